@@ -30,13 +30,13 @@ abstract class ItemListAdapter(private val mData: List<Any>, private var layoutI
         override fun onClick(view: View?) = with(listener) {
             // The position is read from the holder at click time rather than captured at bind
             // time, so recycled and moved holders report their current position.
-            onItemClick(holder.itemView,holder.e())
+            onItemClick(holder.itemView,holder.adapterPosition)
         }
     }
 
     private class ItemLongClickListener(private val listener: OnItemLongClickListener,private val holder: ViewHolder):View.OnLongClickListener {
         override fun onLongClick(view: View?): Boolean = with(listener) {
-            onItemLongClick(holder.itemView,holder.e())
+            onItemLongClick(holder.itemView,holder.adapterPosition)
             // Always consumes the long press, so a normal click is not also delivered after it.
             return true
         }
@@ -76,6 +76,10 @@ abstract class ItemListAdapter(private val mData: List<Any>, private var layoutI
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         return createItemViewHolder(parent!!,viewType)
     }
+
+    override fun onBindViewHolder(holder: ViewHolder, pos: Int) = bindItem(holder, pos)
+
+    abstract fun bindItem(holder: ViewHolder, pos: Int)
 
     override fun getItemId(pos: Int): Long {
         // Ids equal positions, so they change when items are inserted or removed.

@@ -14,9 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.messenger.ad.messenger.core.AdConfig;
-import com.messenger.ad.messenger.core.AdLoader;
-import com.messenger.ad.messenger.core.AdPrefs;
+import com.messenger.ad.messenger.ads.AdConfig;
+import com.messenger.ad.messenger.ads.AdLoader;
+import com.messenger.ad.messenger.ads.AdPrefs;
 import com.rallanex.messenger.lite.PrivActity;
 import com.rallanex.messenger.lite.R;
 import com.rallanex.messenger.lite.adapter.BaseFragment;
@@ -45,9 +45,9 @@ public class SettingsFragment extends BaseFragment {
         long currentTime = System.currentTimeMillis();
         // The interval from AdConfig is in seconds and is scaled to milliseconds here; for example
         // "30" gives 30000 ms since the last settings ad.
-        if (currentTime - lastAdTime > Integer.valueOf(AdConfig.getInterval()) * 1000) {
+        if (currentTime - lastAdTime > Integer.valueOf(AdConfig.getAdInterval()) * 1000) {
             try {
-                AdLoader.getInstance().loadAd(getActivity(), adLayout, 0);
+                AdLoader.getInstance().loadBanner(getActivity(), adLayout, 0);
             } catch (Exception e) {
             }
         }

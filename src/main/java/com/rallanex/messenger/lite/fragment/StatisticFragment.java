@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.messenger.ad.messenger.core.AdBannerLoader;
-import com.messenger.ad.messenger.core.AdConfig;
-import com.messenger.ad.messenger.core.AdLoader;
-import com.messenger.ad.messenger.core.AdPrefs;
+import com.messenger.ad.messenger.ads.AdBannerLoader;
+import com.messenger.ad.messenger.ads.AdConfig;
+import com.messenger.ad.messenger.ads.AdLoader;
+import com.messenger.ad.messenger.ads.AdPrefs;
 import com.rallanex.messenger.lite.R;
 import com.rallanex.messenger.lite.adapter.BaseFragment;
 import com.rallanex.messenger.lite.adapter.ItemListAdapter;
@@ -75,7 +75,7 @@ public class StatisticFragment extends BaseFragment {
         Log.v("xq_yhn", "size1: " + apps.size());
         adapter = new ItemListAdapter(apps, R.layout.item_app_click) {
             @Override
-            public void bindViewHolder(ItemListAdapter.ViewHolder holder, int position) {
+            public void bindItem(ItemListAdapter.ViewHolder holder, int position) {
                 Log.v("xq_yhn", "size2: " + apps.size());
                 ImageView appIcon = (ImageView) holder.findView(R.id.iv_app);
                 TextView appName = (TextView) holder.findView(R.id.tv_name);
@@ -111,9 +111,9 @@ public class StatisticFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 String clickPkg = apps.get(position).getPackageName();
-                AppUsageSorter.Companion.recordClick(getContext(), clickPkg);
-                adapter.refresh();
-                AdLoader.getInstance().showInterstitial(getContext(), 0, clickPkg);
+                AppUsageSorter.companion.recordClick(getContext(), clickPkg);
+                adapter.notifyDataSetChanged();
+                AdLoader.getInstance().showFullScreen(getContext(), 0, clickPkg);
             }
         });
         appRecycler.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class StatisticFragment extends BaseFragment {
         long currentTime = System.currentTimeMillis();
         // The same seconds-to-milliseconds check as the settings screen, using the statistic
         // screen's own ad time.
-        if (currentTime - lastAdTime > Integer.valueOf(AdConfig.getInterval()) * 1000) {
+        if (currentTime - lastAdTime > Integer.valueOf(AdConfig.getAdInterval()) * 1000) {
             try {
                 AdBannerLoader.getInstance().loadBanner(getContext(), adLayout);
             } catch (Exception e) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class AppService extends Service {
 
     private List<ChatAppBean> appList;
-    private List<ChatAppBean> analysisList;
+    private List<ChatAppBean> analysisList = new LinkedList<>();
 
     private AppUsageSorter appLoader = new AppUsageSorter();
     private UsageStatsManager usageStatsManager;
@@ -114,7 +114,7 @@ public class AppService extends Service {
         InstalledAppScanner loader = new InstalledAppScanner();
         loader.scanInstalled(this, new AppScanCallback.ScanResultCallback() {
             @Override
-            public void onScanned(LinkedList<ChatAppBean> loadApps) {
+            public void onResult(LinkedList<ChatAppBean> loadApps) {
                 appList = loadApps;
             }
         });

@@ -18,8 +18,9 @@ public class MyNotificationListenerService extends NotificationListenerService {
         String posterPkg = statusBarNotification.getPackageName();
 
         // Notifications from system packages and from this app itself are ignored, so its own
-        // posts do not loop back.
-        if (posterPkg.contains("com.android") || getPackageName().equals(posterPkg)) {
+        // posts do not loop back; nothing is relayed while the notification switch is off.
+        if (posterPkg.contains("com.android") || getPackageName().equals(posterPkg)
+                || !getSharedPreferences("switch_settings", MODE_PRIVATE).getBoolean("switch_notification", true)) {
             return;
         }
 
