@@ -2,6 +2,7 @@ package com.rallanex.messenger.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -30,7 +31,7 @@ public class ChatAppsTest {
         assertEquals(2, grid.getChildCount());
         assertEquals("WhatsApp", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Telegram", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        assertNotEquals(null, ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_app)).getDrawable());
+        assertNotNull(((ImageView) grid.getChildAt(1).findViewById(R.id.iv_app)).getDrawable());
 
         grid.getChildAt(1).performClick();
 

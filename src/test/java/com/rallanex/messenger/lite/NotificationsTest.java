@@ -1,7 +1,7 @@
 package com.rallanex.messenger.lite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,7 @@ public class NotificationsTest {
         Host.startService(0);
         Host.launch();
         Notification status = notifications.getNotification(233);
-        assertNotEquals(null, status);
+        assertNotNull(status);
         assertTrue((status.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

@@ -43,8 +43,7 @@ public class SettingsTest {
         screen.performClick();
         assertFalse(switches.getBoolean("switch_screen", true));
 
-        View again = Host.launch().get().findViewById(R.id.view_pager);
-        View newPage = Host.page((ManAcvity) again.getContext(), 3);
+        View newPage = Host.page(Host.launch().get(), 3);
         assertFalse(((SwitchCompat) newPage.findViewById(R.id.switch_notification)).isChecked());
         assertFalse(((SwitchCompat) newPage.findViewById(R.id.switch_screen)).isChecked());
     }

@@ -1,6 +1,7 @@
 package com.rallanex.messenger.lite.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class SitesTest {
             assertEquals(sites.siteNames[i], ((Map<?, ?>) grid.getAdapter().getItem(i)).get("text"));
         }
         assertEquals("Facebook", ((TextView) grid.getChildAt(0).findViewById(R.id.tv)).getText().toString());
-        assertEquals(true, ((ImageView) grid.getChildAt(0).findViewById(R.id.iv)).getDrawable() != null);
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.iv)).getDrawable());
 
         Intent opened = null;
         for (int position : new int[]{0, 20}) {
