@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner loader: the ad service is not rebuilt, and no ad is ever
- * shown. It only logs each banner request.
+ * shown. It hands each banner request to AdLoader's.
  */
 package com.messenger.ad.messenger.ads;
 
@@ -10,17 +10,16 @@ import android.widget.RelativeLayout;
 
 public class AdBannerLoader {
     private static final AdBannerLoader instance = new AdBannerLoader();
-    private Context context;
 
     public static AdBannerLoader getInstance() {
         return instance;
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
+        Log.i(AdLoader.TAG, "set up the banner loader, with no ad service behind it");
     }
 
     public void loadBanner(Context context, RelativeLayout adLayout) {
-        Log.i(AdLoader.TAG, "banner requested, none shown");
+        AdLoader.getInstance().loadBanner(context, adLayout, 0);
     }
 }

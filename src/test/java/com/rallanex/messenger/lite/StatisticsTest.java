@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatisticsTest {
@@ -86,7 +89,11 @@ public class StatisticsTest {
         View page = Host.page(activity, 2);
         RecyclerView rows = page.findViewById(R.id.rv_click_apps);
         assertEquals("9", text(page, R.id.tv_click_count));
-        assertEquals(" x7", text(rows.getChildAt(0), R.id.tv_count));
-        assertEquals(" x2", text(rows.getChildAt(1), R.id.tv_count));
+        // The rows follow the usage list's order, which the system does not fix.
+        Map<String, String> counts = new HashMap<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            counts.put(text(rows.getChildAt(i), R.id.tv_name), text(rows.getChildAt(i), R.id.tv_count));
+        }
+        assertEquals(Map.of("WhatsApp", " x7", "Telegram", " x2"), counts);
     }
 }
