@@ -27,10 +27,12 @@ public class NotificationsTest {
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 
+    private final MyNotificationListenerService listener = Robolectric.setupService(MyNotificationListenerService.class);
+
     private void post(String packageName) {
         StatusBarNotification posted = new StatusBarNotification(packageName, packageName, 1, null, 0, 0,
                 new Notification(), Process.myUserHandle(), null, System.currentTimeMillis());
-        Robolectric.setupService(MyNotificationListenerService.class).onNotificationPosted(posted);
+        listener.onNotificationPosted(posted);
     }
 
     private void setSwitch(String key, boolean on) {
@@ -44,6 +46,9 @@ public class NotificationsTest {
         Notification relayed = notifications.getAllNotifications().get(0);
         assertEquals("Attention!", relayed.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("WhatsApp has new news!", relayed.extras.getString(Notification.EXTRA_SUB_TEXT));
+
+        post("org.telegram.messenger");
+        assertEquals(2, notifications.size());
     }
 
     @Test

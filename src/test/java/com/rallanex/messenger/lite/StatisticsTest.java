@@ -75,11 +75,13 @@ public class StatisticsTest {
     public void showsSystemLaunchCountsFromTheFirstFill() throws Exception {
         long now = System.currentTimeMillis();
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE));
-        String[] packages = {"com.whatsapp", "org.telegram.messenger"};
-        int[] launches = {7, 2};
-        for (int i = 0; i < 2; i++) {
+        // WhatsApp was launched on two days, so it has a bucket for each.
+        String[] packages = {"com.whatsapp", "org.telegram.messenger", "com.whatsapp"};
+        int[] launches = {5, 2, 2};
+        for (int i = 0; i < 3; i++) {
+            long day = now - i / 2 * 86400_000L;
             UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packages[i])
-                    .setFirstTimeStamp(now - 3600_000).setLastTimeStamp(now - 60_000).setLastTimeUsed(now - 60_000).build();
+                    .setFirstTimeStamp(day - 3600_000).setLastTimeStamp(day - 60_000).setLastTimeUsed(day - 60_000).build();
             UsageStats.class.getDeclaredField("mLaunchCount").setInt(stats, launches[i]);
             usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
         }
@@ -91,6 +93,7 @@ public class StatisticsTest {
         assertEquals("9", text(page, R.id.tv_click_count));
         // The rows follow the usage list's order, which the system does not fix.
         Map<String, String> counts = new HashMap<>();
+        assertEquals(2, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             counts.put(text(rows.getChildAt(i), R.id.tv_name), text(rows.getChildAt(i), R.id.tv_count));
         }

@@ -60,6 +60,17 @@ public class AppListFragment extends BaseFragment {
                 AppListFragment.this.service = ((AppService.LocalBinder) service).getService();
                 //刷新Fragment的app列表，并刷新数据
                 AppListFragment.this.apps = AppListFragment.this.service.getAppList();
+                // The list is null until the service's scan has reported: ask again shortly.
+                if (AppListFragment.this.apps == null) {
+                    final ServiceConnection retry = this;
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            retry.onServiceConnected(name, service);
+                        }
+                    }, 100);
+                    return;
+                }
                 // The adapter is built only after the service connects, so apps is the service's
                 // list and not the empty one set at creation.
                 setupRecycler();
@@ -70,15 +81,16 @@ public class AppListFragment extends BaseFragment {
 
             }
         };
-        // The binding made here is released in onDestroy.
+        // The binding made here is released in onDestroyView.
         getActivity().bindService(new Intent(getActivity(), AppService.class), connection, Service.BIND_AUTO_CREATE);
 
         return listFg;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (connection != null) {
             getActivity().unbindService(connection);
         }

@@ -108,7 +108,7 @@ public class SocialSitesFragment extends BaseFragment {
                 R.drawable.aq,
                 R.drawable.af,
                 R.drawable.u,
-                R.drawable.q,
+                R.drawable.ag,
                 R.drawable.q,
                 R.drawable.s,
                 R.drawable.p,

@@ -182,12 +182,12 @@ public class StatisticFragment extends BaseFragment {
     }
 
     /**
-     * The service is bound in onCreateView and unbound here, so the two calls stay paired over the
-     * fragment's life.
+     * The service is bound in onCreateView and unbound here, so the two calls stay paired over each
+     * of the fragment's views.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (serviceConnection != null) {
             getActivity().unbindService(serviceConnection);
         }

@@ -43,11 +43,11 @@ public final class AppUsageSorter {
     public static final ClickCountStore companion = new ClickCountStore();
 
     /**
-     * A null list is treated as empty. The returned list is the internal one, so the next refresh
-     * clears and refills that same object.
+     * A null list is treated as empty, and the input is copied. The returned list is the internal
+     * one, so the next refresh clears and refills that same object.
      */
     public List<ChatAppBean> sortByClicks(Context context, List<ChatAppBean> list) {
-        this.inputApps = list != null ? list : (List) new LinkedList();
+        this.inputApps = list != null ? new LinkedList<>(list) : (List) new LinkedList();
         refreshClickCounts(context);
         return (List) this.apps;
     }

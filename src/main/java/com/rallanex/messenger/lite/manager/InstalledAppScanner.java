@@ -26,7 +26,7 @@ public final class InstalledAppScanner implements AppScanCallback {
 
     public void scanInstalled(Context context, final AppScanCallback.ScanResultCallback callback) {
         // A weak reference keeps the scan from holding the context. Once the context is gone, the
-        // remaining packages are skipped, but callbacks are still posted.
+        // remaining packages are skipped, but the callback is still posted.
         final WeakReference contextRef = new WeakReference<>(context);
         new Thread(new Runnable() {
             @Override
@@ -37,16 +37,14 @@ public final class InstalledAppScanner implements AppScanCallback {
                     if (scanContext != null && companion.isInstalled(scanContext, packageName)) {
                         list.add(ChatAppBean.fromPackage(scanContext, packageName));
                     }
-                    // the callback is posted after every checked package
-                    handler.post(new Runnable() {
-                        @Override
-                        public final void run() {
-                            // Each callback gets the same list object that the scan thread keeps
-                            // adding to. Only the last callback sees the whole result.
-                            callback.onResult(list);
-                        }
-                    });
                 }
+                // the callback is posted once, after every package has been checked
+                handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        callback.onResult(list);
+                    }
+                });
             }
         }).start();
     }

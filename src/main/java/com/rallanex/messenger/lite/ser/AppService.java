@@ -70,8 +70,8 @@ public class AppService extends Service {
             }
             for (int i = 0; i < usedList.size(); i++) {
                 Log.v("xxx2", "appsize: " + appList.size() + "   listsize: " + usedList.size());
-                // Each installed app is matched against every usage entry, so one package can be
-                // added once per daily bucket in which it was launched.
+                // Each installed app is matched against every usage entry; a package launched on
+                // several days has one bucket per day, and its launches add up in one entry.
                 for (int j = 0; j < appList.size(); j++) {
                     if (usedList.get(i).getPackageName().equals(appList.get(j).getPackageName())) {
                         try {
@@ -85,7 +85,18 @@ public class AppService extends Service {
                                 app.setClickTime(usedList.get(i).getLastTimeUsed());
                                 app.setClickCount(usedList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usedList.get(i)));
                                 Log.v("xxx3", "name: " + app.getLabel() + "   times: " + app.getClickCount());
-                                analysisList.add(app);
+                                ChatAppBean known = null;
+                                for (ChatAppBean added : analysisList) {
+                                    if (added.getPackageName().equals(app.getPackageName())) {
+                                        known = added;
+                                    }
+                                }
+                                if (known == null) {
+                                    analysisList.add(app);
+                                } else {
+                                    known.setClickCount(known.getClickCount() + app.getClickCount());
+                                    known.setClickTime(Math.max(known.getClickTime(), app.getClickTime()));
+                                }
                                 Log.v("xxx4", analysisList != null ? "size: " + analysisList.size() : "mAnalysis is null");
                             }
                         } catch (Exception e) {

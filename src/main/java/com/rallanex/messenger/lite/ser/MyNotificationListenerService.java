@@ -24,18 +24,18 @@ public class MyNotificationListenerService extends NotificationListenerService {
             return;
         }
 
-        Notification notification = NotificationHelper.buildNotification(
-                this, posterPkg, statusBarNotification.getNotification());
-        // The id changes only when the posting app changes, so repeated posts from one app replace
-        // each other.
-        NotificationManagerCompat.from(this).notify(changeCount, notification);
-
         // The counter stays at 0 until a second distinct package posts, and after that it grows by
         // one for each change.
         if (!TextUtils.isEmpty(lastPackageName) && !lastPackageName.equals(posterPkg)) {
             changeCount++;
         }
         lastPackageName = posterPkg;
+
+        Notification notification = NotificationHelper.buildNotification(
+                this, posterPkg, statusBarNotification.getNotification());
+        // The id changes only when the posting app changes, so repeated posts from one app replace
+        // each other.
+        NotificationManagerCompat.from(this).notify(changeCount, notification);
     }
 
     @Override
