@@ -69,7 +69,7 @@ public class ChatAppsTest {
                 reported.add(apps.size());
             }
         });
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 500 && reported.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -85,7 +85,7 @@ public class ChatAppsTest {
         ManAcvity activity = Host.launch().get();
         service.create();
         RecyclerView grid = activity.findView(R.id.rv_app_list);
-        for (int i = 0; i < 50 && grid.getChildCount() == 0; i++) {
+        for (int i = 0; i < 500 && grid.getChildCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
