@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -80,8 +79,7 @@ public class ChatAppsTest {
     public void fillsTheGridWhenTheScanEndsAfterThePageConnects() throws Exception {
         Host.install("com.whatsapp", "WhatsApp");
         ServiceController<AppService> service = Robolectric.buildService(AppService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), AppService.class), service.get().onBind(null));
+        Host.serve(service.get());
         ManAcvity activity = Host.launch().get();
         service.create();
         RecyclerView grid = activity.findView(R.id.rv_app_list);

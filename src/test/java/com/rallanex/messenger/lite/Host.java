@@ -50,10 +50,15 @@ public final class Host {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        serve(service);
+        return service;
+    }
+
+    /** Hands the service's binder to every bindService for AppService. */
+    public static void serve(AppService service) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AppService.class), service.onBind(new Intent(app, AppService.class)));
-        return service;
     }
 
     public static ActivityController<ManAcvity> launch() {
