@@ -44,9 +44,9 @@ public class StatisticsTest {
     @Test
     public void showsLocalClickCountsAndCountsATap() throws Exception {
         for (int i = 0; i < 3; i++) {
-            AppUsageSorter.companion.recordClick(context, "com.whatsapp");
+            AppUsageSorter.clickCountStore.recordClick(context, "com.whatsapp");
         }
-        AppUsageSorter.companion.recordClick(context, "org.telegram.messenger");
+        AppUsageSorter.clickCountStore.recordClick(context, "org.telegram.messenger");
         Host.startService(2);
         ManAcvity activity = Host.launch().get();
 

@@ -120,7 +120,7 @@ public class AppListFragment extends BaseFragment {
 
                 // The click is recorded before the full-screen ad, so it counts even if the ad
                 // takes over the screen.
-                AppUsageSorter.companion.recordClick(getContext(),packageName);
+                AppUsageSorter.clickCountStore.recordClick(getContext(),packageName);
                 adapter.notifyDataSetChanged();
 
                 //全屏广告

@@ -111,7 +111,7 @@ public class StatisticFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 String clickPkg = apps.get(position).getPackageName();
-                AppUsageSorter.companion.recordClick(getContext(), clickPkg);
+                AppUsageSorter.clickCountStore.recordClick(getContext(), clickPkg);
                 adapter.notifyDataSetChanged();
                 AdLoader.getInstance().showFullScreen(getContext(), 0, clickPkg);
             }

@@ -40,7 +40,7 @@ public final class AppUsageSorter {
         }
     }
 
-    public static final ClickCountStore companion = new ClickCountStore();
+    public static final ClickCountStore clickCountStore = new ClickCountStore();
 
     /**
      * A null list is treated as empty, and the input is copied. The returned list is the internal
@@ -64,9 +64,7 @@ public final class AppUsageSorter {
         this.apps.clear();
         Log.v("usage_tag", "size: " + this.inputApps.size());
         for (ChatAppBean bean : this.inputApps) {
-            ClickCountStore clickCountStore = companion;
-            String packageName = bean.getPackageName();
-            long clicks = clickCountStore.readClickCount(context, packageName);
+            long clicks = clickCountStore.readClickCount(context, bean.getPackageName());
             Log.v("usage_tag", bean.getLabel() + "  ||  " + clicks);
             bean.setClickCount(clicks);
             this.apps.add(bean);

@@ -34,7 +34,7 @@ public final class InstalledAppScanner implements AppScanCallback {
                 final LinkedList<ChatAppBean> list = new LinkedList<>();
                 for (String packageName : getPackageNames()) {
                     Context scanContext = (Context) contextRef.get();
-                    if (scanContext != null && companion.isInstalled(scanContext, packageName)) {
+                    if (scanContext != null && packageChecker.isInstalled(scanContext, packageName)) {
                         list.add(ChatAppBean.fromPackage(scanContext, packageName));
                     }
                 }
@@ -68,6 +68,6 @@ public final class InstalledAppScanner implements AppScanCallback {
     }
 
 
-    public static final PackageChecker companion = new PackageChecker();
+    public static final PackageChecker packageChecker = new PackageChecker();
 
 }
