@@ -10,7 +10,7 @@ import android.os.Parcelable;
 /**
  * A chat app entry. Its natural order is by click count, highest first.
  */
-public final class ChatAppBean implements Parcelable, Comparable {
+public final class ChatAppBean implements Parcelable, Comparable<ChatAppBean> {
     private String label;
     private long clickCount;
     private long clickTime;
@@ -97,8 +97,7 @@ public final class ChatAppBean implements Parcelable, Comparable {
     }
 
     @Override
-    public int compareTo(Object o) {
-        ChatAppBean bean=(ChatAppBean) o;
+    public int compareTo(ChatAppBean bean) {
         return compareClicks(bean);
     }
 

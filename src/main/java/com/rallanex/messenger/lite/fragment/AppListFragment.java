@@ -49,8 +49,8 @@ public class AppListFragment extends BaseFragment {
 
 
         View listFg = inflater.inflate(R.layout.page_app_list, container, false);
-        recyclerView = (RecyclerView) listFg.findViewById(R.id.rv_app_list);
-        adLayout = (RelativeLayout) listFg.findViewById(R.id.relative_ad_5);
+        recyclerView = listFg.findViewById(R.id.rv_app_list);
+        adLayout = listFg.findViewById(R.id.relative_ad_5);
 
         //绑定service
         connection = new ServiceConnection() {
@@ -106,8 +106,8 @@ public class AppListFragment extends BaseFragment {
         adapter = new ItemListAdapter(apps, R.layout.item_app_icon) {
             @Override
             public void bindItem(ViewHolder vh, int position) {
-                TextView tvName = (TextView) vh.findView(R.id.tv_name);
-                ImageView ivIcon = (ImageView) vh.findView(R.id.iv_app);
+                TextView tvName = vh.findView(R.id.tv_name);
+                ImageView ivIcon = vh.findView(R.id.iv_app);
                 ChatAppBean app = apps.get(position);
                 tvName.setText(apps.get(position).getLabel());
                 ivIcon.setImageDrawable(apps.get(position).getIcon());

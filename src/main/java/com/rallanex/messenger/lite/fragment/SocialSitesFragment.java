@@ -47,9 +47,9 @@ public class SocialSitesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View freeFg = inflater.inflate(R.layout.free_main, container, false);
-        adLayout = (RelativeLayout) freeFg.findViewById(R.id.relative_ad_8);
-        freeView = (RelativeLayout) freeFg.findViewById(R.id.freeview);
-        gridView = (GridView) freeFg.findViewById(R.id.gv);
+        adLayout = freeFg.findViewById(R.id.relative_ad_8);
+        freeView = freeFg.findViewById(R.id.freeview);
+        gridView = freeFg.findViewById(R.id.gv);
         setupGrid();
         return freeFg;
     }

@@ -77,10 +77,10 @@ public class StatisticFragment extends BaseFragment {
             @Override
             public void bindItem(ItemListAdapter.ViewHolder holder, int position) {
                 Log.v("xq_yhn", "size2: " + apps.size());
-                ImageView appIcon = (ImageView) holder.findView(R.id.iv_app);
-                TextView appName = (TextView) holder.findView(R.id.tv_name);
-                TextView appCount = (TextView) holder.findView(R.id.tv_count);
-                TextView clickTimes = (TextView) holder.findView(R.id.tv_times);
+                ImageView appIcon = holder.findView(R.id.iv_app);
+                TextView appName = holder.findView(R.id.tv_name);
+                TextView appCount = holder.findView(R.id.tv_count);
+                TextView clickTimes = holder.findView(R.id.tv_times);
                 ChatAppBean app = apps.get(position);
                 appIcon.setImageDrawable(app.getIcon());
                 appName.setText(app.getLabel());
@@ -157,10 +157,10 @@ public class StatisticFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_statistic, container, false);
 
-        pieView = (PieView) view.findViewById(R.id.pv_content);
-        appRecycler = (RecyclerView) view.findViewById(R.id.rv_click_apps);
-        clickCountText = (TextView) view.findViewById(R.id.tv_click_count);
-        adLayout = (RelativeLayout) view.findViewById(R.id.relative_ad_6);
+        pieView = view.findViewById(R.id.pv_content);
+        appRecycler = view.findViewById(R.id.rv_click_apps);
+        clickCountText = view.findViewById(R.id.tv_click_count);
+        adLayout = view.findViewById(R.id.relative_ad_6);
 
         // The list is only filled once the service connects, so the view stays empty until then.
         serviceConnection = new ServiceConnection() {

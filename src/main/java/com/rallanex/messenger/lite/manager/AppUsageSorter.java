@@ -15,7 +15,7 @@ import java.util.List;
 public final class AppUsageSorter {
     private LinkedList<ChatAppBean> apps = new LinkedList<>();
 
-    private List<ChatAppBean> inputApps = (List) new LinkedList();
+    private List<ChatAppBean> inputApps = new LinkedList<>();
 
     //点击计数器
     public static final class ClickCountStore {
@@ -47,9 +47,9 @@ public final class AppUsageSorter {
      * one, so the next refresh clears and refills that same object.
      */
     public List<ChatAppBean> sortByClicks(Context context, List<ChatAppBean> list) {
-        this.inputApps = list != null ? new LinkedList<>(list) : (List) new LinkedList();
+        this.inputApps = list != null ? new LinkedList<>(list) : new LinkedList<ChatAppBean>();
         refreshClickCounts(context);
-        return (List) this.apps;
+        return this.apps;
     }
 
     public final void refreshUsage(Context context) {

@@ -27,13 +27,13 @@ public final class InstalledAppScanner implements AppScanCallback {
     public void scanInstalled(Context context, final AppScanCallback.ScanResultCallback callback) {
         // A weak reference keeps the scan from holding the context. Once the context is gone, the
         // remaining packages are skipped, but the callback is still posted.
-        final WeakReference contextRef = new WeakReference<>(context);
+        final WeakReference<Context> contextRef = new WeakReference<>(context);
         new Thread(new Runnable() {
             @Override
             public final void run() {
                 final LinkedList<ChatAppBean> list = new LinkedList<>();
                 for (String packageName : getPackageNames()) {
-                    Context scanContext = (Context) contextRef.get();
+                    Context scanContext = contextRef.get();
                     if (scanContext != null && packageChecker.isInstalled(scanContext, packageName)) {
                         list.add(ChatAppBean.fromPackage(scanContext, packageName));
                     }
