@@ -115,7 +115,7 @@ public class AppListFragment extends BaseFragment {
         };
         adapter.setOnItemClickListener(new ItemListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View vh, int position) {
+            public void onItemClick(View view, int position) {
                 String packageName = apps.get(position).getPackageName();
 
                 // The click is recorded before the full-screen ad, so it counts even if the ad

@@ -34,7 +34,7 @@ public class SocialSitesFragment extends BaseFragment {
     private List<Map<String, Object>> items =new ArrayList<>();
 
     /**
-     * siteNames, siteUrls and imgName in buildItems() are parallel: the same index refers to the
+     * siteNames, siteUrls and siteIcons in buildItems() are parallel: the same index refers to the
      * same site in all three.
      */
     String [] siteNames =new String[]{"Facebook","Twitter","Instagram","Snapchat","Dailymotion","VK","Pinterest","Outlook","Gmail","Quora","Yahoo Messenger","Aol","Yandex mail","Vine","Badoo","Flickr","9gag","Google+","Zoosk","Vimeo","Linkedin","Flipboard","Topface","My space","Mocospace","Tumblr","Reddit","Mail.ru","Plenty of fish","Buzzfeed","Weheartit","Yelp","Soundcloud","Fandango","Cyworld","Digg","Classmates","Matchandtalk","Meetme","Last.fm","Twoo","Box","Ok","Wayn","Slack","Netflix","Medium","Meetup"};
@@ -74,7 +74,7 @@ public class SocialSitesFragment extends BaseFragment {
     }
 
     public void buildItems() {
-        int[] imgName = new int[]{
+        int[] siteIcons = new int[]{
                 R.drawable.t,
                 R.drawable.aj,
                 R.drawable.z,
@@ -124,17 +124,17 @@ public class SocialSitesFragment extends BaseFragment {
                 R.drawable.a3,
                 R.drawable.a4
         };
-        // Copies as many names as there are images, so imgName can be no longer than siteNames.
+        // Copies as many names as there are images, so siteIcons can be no longer than siteNames.
         String[] textName=new String[siteNames.length];
-        for (int i=0;i<imgName.length;i++){
+        for (int i=0;i<siteIcons.length;i++){
             textName[i]=siteNames[i];
         }
         // Replaces the list, so call this before the adapter is created. An adapter built earlier
         // would keep the old list.
         items = new ArrayList<Map<String, Object>>();
-        for (int i = 0; i < imgName.length; i++) {
+        for (int i = 0; i < siteIcons.length; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
-            item.put("image", imgName[i]);//将item中的图片添加到item里
+            item.put("image", siteIcons[i]);//将item中的图片添加到item里
             item.put("text",textName[i]);
             items.add(item);
         }

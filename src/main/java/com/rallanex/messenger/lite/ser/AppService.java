@@ -24,7 +24,7 @@ public class AppService extends Service {
     private List<ChatAppBean> appList;
     private List<ChatAppBean> analysisList = new LinkedList<>();
 
-    private AppUsageSorter appLoader = new AppUsageSorter();
+    private AppUsageSorter usageSorter = new AppUsageSorter();
     private UsageStatsManager usageStatsManager;
 
     private UsageStatsManager getUsageStatsManager() {
@@ -56,10 +56,10 @@ public class AppService extends Service {
         if (queryRecentUsage().isEmpty()) {
             if ((analysisList == null) || analysisList.isEmpty()) {
                 Log.v("xq_poi", "111");
-                analysisList = appLoader.sortByClicks(this, appList);
+                analysisList = usageSorter.sortByClicks(this, appList);
             } else {
                 Log.v("xq_poi", "222");
-                appLoader.refreshUsage(this);
+                usageSorter.refreshUsage(this);
             }
         } else {
             List<UsageStats> usedList = queryRecentUsage();
@@ -112,7 +112,7 @@ public class AppService extends Service {
         // always get a list.
         if ((analysisList == null) || analysisList.isEmpty()) {
             Log.v("xq_poi", "111");
-            analysisList = appLoader.sortByClicks(this, appList);
+            analysisList = usageSorter.sortByClicks(this, appList);
         }
 
         return analysisList;
@@ -122,8 +122,8 @@ public class AppService extends Service {
     public void onCreate() {
         // appList is set only when the scan callback runs, so getUsageRanking depends on the scan
         // having finished.
-        InstalledAppScanner loader = new InstalledAppScanner();
-        loader.scanInstalled(this, new AppScanCallback.ScanResultCallback() {
+        InstalledAppScanner scanner = new InstalledAppScanner();
+        scanner.scanInstalled(this, new AppScanCallback.ScanResultCallback() {
             @Override
             public void onResult(LinkedList<ChatAppBean> loadApps) {
                 appList = loadApps;
