@@ -108,7 +108,6 @@ public class AppListFragment extends BaseFragment {
             public void bindItem(ViewHolder vh, int position) {
                 TextView tvName = vh.findView(R.id.tv_name);
                 ImageView ivIcon = vh.findView(R.id.iv_app);
-                ChatAppBean app = apps.get(position);
                 tvName.setText(apps.get(position).getLabel());
                 ivIcon.setImageDrawable(apps.get(position).getIcon());
             }

@@ -124,18 +124,13 @@ public class SocialSitesFragment extends BaseFragment {
                 R.drawable.a3,
                 R.drawable.a4
         };
-        // Copies as many names as there are images, so siteIcons can be no longer than siteNames.
-        String[] textName=new String[siteNames.length];
-        for (int i=0;i<siteIcons.length;i++){
-            textName[i]=siteNames[i];
-        }
         // Replaces the list, so call this before the adapter is created. An adapter built earlier
         // would keep the old list.
         items = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < siteIcons.length; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
             item.put("image", siteIcons[i]);//将item中的图片添加到item里
-            item.put("text",textName[i]);
+            item.put("text",siteNames[i]);
             items.add(item);
         }
     }

@@ -83,7 +83,7 @@ public class AppService extends Service {
                                 app.setLabel(appList.get(j).getLabel());
                                 app.setIcon(appList.get(j).getIcon());
                                 app.setClickTime(usedList.get(i).getLastTimeUsed());
-                                app.setClickCount(usedList.get(i).getClass().getDeclaredField("mLaunchCount").getInt(usedList.get(i)));
+                                app.setClickCount(field.getInt(usedList.get(i)));
                                 Log.v("xxx3", "name: " + app.getLabel() + "   times: " + app.getClickCount());
                                 ChatAppBean known = null;
                                 for (ChatAppBean added : analysisList) {
