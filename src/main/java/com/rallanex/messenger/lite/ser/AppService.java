@@ -89,6 +89,7 @@ public class AppService extends Service {
                                 for (ChatAppBean added : analysisList) {
                                     if (added.getPackageName().equals(app.getPackageName())) {
                                         known = added;
+                                        break;
                                     }
                                 }
                                 if (known == null) {
